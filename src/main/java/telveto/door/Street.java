@@ -11,6 +11,7 @@ import android.view.Window;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.Animation.AnimationListener;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -58,7 +59,7 @@ AnimationListener{
 	    settings.setJavaScriptEnabled(true);
 		webview.setWebViewClient(new ViewUrlClient());
 		webview.addJavascriptInterface(this, "activity");
-		webview.loadUrl("http://door-app.example/and/door/");
+		webview.loadUrl("https://door-app.example/and/door/");
 
 
 	}
@@ -99,6 +100,7 @@ AnimationListener{
     }
   }
 
+  @JavascriptInterface
   public void viewSource(final String src) {
     handler.post(new Runnable() {
       @Override

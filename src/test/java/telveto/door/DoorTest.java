@@ -9,10 +9,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Build;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
@@ -105,14 +107,18 @@ public class DoorTest {
 	}
 
 	@Test
-	public void streetOpensTheStreetPage() {
+	public void streetOpensTheStreetPage() throws Exception {
 		Street street = openStreet();
 		WebView web = street.findViewById(R.id.webview);
 		assertTrue(web.getSettings().getJavaScriptEnabled());
 		assertEquals(Street.class.getName() + "$ViewUrlClient",
 				page(street).getWebViewClient().getClass().getName());
 		assertSame(street, page(street).getJavascriptInterface("activity"));
-		assertEquals("http://door-app.example/and/door/", page(street).getLastLoadedUrl());
+		// the page reaches the bridge over TLS, and the bridge offers viewSource alone
+		assertEquals("https://door-app.example/and/door/", page(street).getLastLoadedUrl());
+		assertTrue(street.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.JELLY_BEAN_MR1);
+		assertTrue(Street.class.getMethod("viewSource", String.class)
+				.isAnnotationPresent(JavascriptInterface.class));
 	}
 
 	@Test
