@@ -75,8 +75,7 @@ AnimationListener{
 		{
 			image.setImageResource(R.drawable.d2);
 			AlphaAnimation alpha1 = new AlphaAnimation(1.0f, 0.0f);
-			int a = 4000;
-			alpha1.setDuration(a);	//4秒
+			alpha1.setDuration(4000);	//4秒
 			alpha1.setAnimationListener(this);
 			image.startAnimation(alpha1);
 		} else if (v==btn1) {

@@ -62,8 +62,7 @@ AnimationListener{
 		{
 			image.setImageResource(R.drawable.d2);
 			AlphaAnimation alpha1 = new AlphaAnimation(1.0f, 0.0f);
-			int a = 3000;
-			alpha1.setDuration(a);
+			alpha1.setDuration(3000);
 			alpha1.setAnimationListener(this);
 			image.startAnimation(alpha1);
 		}
