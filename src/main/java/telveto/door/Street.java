@@ -39,11 +39,11 @@ AnimationListener{
 
 		setContentView(R.layout.web);
 
-		btn5 = (Button)findViewById(R.id.btn_5);
-		btn1 = (Button)findViewById(R.id.btn_1);
-		btn2 = (Button)findViewById(R.id.btn_2);
-		btn3 = (Button)findViewById(R.id.btn_3);
-		btn4 = (Button)findViewById(R.id.btn_4);
+		btn5 = findViewById(R.id.btn_5);
+		btn1 = findViewById(R.id.btn_1);
+		btn2 = findViewById(R.id.btn_2);
+		btn3 = findViewById(R.id.btn_3);
+		btn4 = findViewById(R.id.btn_4);
 		btn5.setOnClickListener(this );
 		btn1.setOnClickListener(this );
 		btn2.setOnClickListener(this );
@@ -53,7 +53,7 @@ AnimationListener{
 		//------------------------------------------
 		//Webビュー設定
 		//------------------------------------------
-		webview = (WebView) findViewById(R.id.webview);
+		webview = findViewById(R.id.webview);
     	webview.setWebViewClient(new WebViewClient());
 	    WebSettings settings = webview.getSettings();
 	    settings.setJavaScriptEnabled(true);
